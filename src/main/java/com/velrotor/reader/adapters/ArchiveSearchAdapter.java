@@ -191,7 +191,7 @@ public class ArchiveSearchAdapter extends RecyclerView.Adapter<ArchiveSearchAdap
 
         if (!catalogIsAccessible) {
             activity.provisionalRepository.getProvisional(publication, issueId)
-                .a((Predicate<ProvisionalKt>) provisionalKt -> {
+                .filter((Predicate<ProvisionalKt>) provisionalKt -> {
                     // An empty provisional list ends the chain here: the toast and loading reset
                     // run on the UI thread because this filter runs on a background scheduler.
                     boolean isPublicationFound = !provisionalKt.getProvisionalItems().isEmpty();
@@ -204,10 +204,10 @@ public class ArchiveSearchAdapter extends RecyclerView.Adapter<ArchiveSearchAdap
                     }
                     return isPublicationFound;
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(activity.bindToLifecycle())
-                .a(new Consumer<ProvisionalKt>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindToLifecycle())
+                .subscribe(new Consumer<ProvisionalKt>() {
                     public void accept(ProvisionalKt thumbnail) {
                         // Safe to take the first item only because the filter above let non-empty
                         // lists through.
@@ -278,7 +278,7 @@ public class ArchiveSearchAdapter extends RecyclerView.Adapter<ArchiveSearchAdap
                     @Override
                     public void onClick(View v) {
 
-                        int clickedItemPosition = f();
+                        int clickedItemPosition = getAdapterPosition();
                         // A click on a row that is no longer bound to a position is ignored.
                         if (clickedItemPosition != RecyclerView.NO_POSITION) {
                             // Loading is shown before the result lookup; every path of openResult

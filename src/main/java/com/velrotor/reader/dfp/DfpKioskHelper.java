@@ -208,7 +208,7 @@ public class DfpKioskHelper {
                         webView.setVisibility(View.GONE);
                         Glide.with(Application.getAppContext())
                             .load(imageUrl)
-                            .apply(new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).a(R.drawable.ic_error_red))
+                            .apply(new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).error(R.drawable.ic_error_red))
                             .into(imageView);
                     } else if (!TextUtils.isEmpty(htmlUrl)) {
                         imageView.setVisibility(View.GONE);

@@ -1,0 +1,4 @@
+package com.velrotor.reader.ui;
+
+public class YoutubeContentItem {
+}

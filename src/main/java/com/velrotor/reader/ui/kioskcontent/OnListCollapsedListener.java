@@ -1,0 +1,4 @@
+package com.velrotor.reader.ui.kioskcontent;
+
+public interface OnListCollapsedListener {
+}
