@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -56,7 +57,7 @@ public class KioskTest {
     @Config(qualifiers = "xlarge-land")
     public void imageAdOnALandscapeTabletSpansTheGrid() {
         AdLoader.serve(new NativeCustomTemplateAd("any", Uri.parse("file:///any.png"), "html_url", "https://ads.example.com/a",
-            "landscape_tablet", Uri.fromFile(new File("src/main/res/drawable/ic_error_red.png")), "html", "", "Headline", "Beilage"));
+            "landscape_tablet", Uri.fromFile(new File("src/main/res/drawable/ic_error_red.png")), "Headline", "Beilage"));
         Activity kiosk = launch();
         assertEquals("/1000/kiosk_full", AdLoader.lastAdUnitId);
         assertEquals("landscape_tablet", ((NativeCustomKioskAdView) kiosk.findViewById(R.id.dfp_kiosk_view)).getAssetName());
@@ -83,6 +84,14 @@ public class KioskTest {
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "www.example.com/offer"));
         assertEquals("http://www.example.com/offer", shadowOf(kiosk).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void inlineHtmlAdReachesTheWebViewWhole() {
+        String html = "<p style='color:#c00'>100%</p>";
+        AdLoader.serve(new NativeCustomTemplateAd("html", html));
+        WebView web = launch().findViewById(R.id.web_view);
+        assertEquals(html, new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT)));
     }
 
     @Test

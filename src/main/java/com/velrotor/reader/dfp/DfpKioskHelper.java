@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
@@ -38,8 +39,10 @@ import com.velrotor.reader.base.utils.UserConfig;
 import com.velrotor.reader.base.utils.VolatileResources;
 import com.velrotor.reader.ui.kioskcontent.ViewHolder;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Helper for Dfp in Kiosket
@@ -198,10 +201,8 @@ public class DfpKioskHelper {
                         }
                     }
 
-                    // These toString calls assume the ad always has html_url and html text; a
-                    // missing one would throw.
-                    String htmlUrl = ad.getText("html_url").toString();
-                    String htmlContent = ad.getText("html").toString();
+                    String htmlUrl = Objects.toString(ad.getText("html_url"), null);
+                    String htmlContent = Objects.toString(ad.getText("html"), null);
 
                     // The first match wins: an image beats a web URL, which beats inline HTML.
                     if (imageUrl != null) {
@@ -219,7 +220,7 @@ public class DfpKioskHelper {
                         imageView.setVisibility(View.GONE);
                         textView.setVisibility(View.GONE);
                         adView.setAssetName("html");
-                        webView.loadData(htmlContent, "text/html", "UTF-8");
+                        webView.loadData(Base64.encodeToString(htmlContent.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html", "base64");
                     } else {
                         L.debug(logTag, "No image matching orientation and size");
                         if (adListener != null) {
