@@ -32,7 +32,6 @@ import com.velrotor.reader.utilities.android.ResourcesUtilities;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -97,14 +96,13 @@ public class ArchiveSearchAdapter extends RecyclerView.Adapter<ArchiveSearchAdap
         }
 
         v = LayoutInflater.from(parent.getContext()).inflate(R.layout.archive_search_card_layout, parent, false);
-        ArchiveSearchViewHolder vh = new ArchiveSearchViewHolder(v);
-        return vh;
+        return new ArchiveSearchViewHolder(v);
     }
 
-    public void setSearchFinished(boolean set){
+    public void setSearchFinished(boolean finished){
         // Finishing the search hides the footer; any other call shows it again, and both redraw
         // the whole list.
-        showLoadingFooter = !set;
+        showLoadingFooter = !finished;
         notifyDataSetChanged();
     }
 
@@ -136,16 +134,14 @@ public class ArchiveSearchAdapter extends RecyclerView.Adapter<ArchiveSearchAdap
 
                 // get and bind title + date.
                 String title = searchResult.getTitle();
-                // The title goes into the view named dateView, and date plus page go into
-                // dateView2.
-                viewHolder.dateView.setText(title);
+                viewHolder.titleView.setText(title);
 
                 VolatileResources r = Application.getVolatileResources();
                 String pageText = r.getFormattedString(R.string.page, searchResult.getPage());
                 String dateString = DateHelper.format(searchResult.getDate(), r.getString(R.string.archive_search_date));
 
                 String fullString = r.getFormattedString(R.string.archive_search_date_page, pageText, dateString);
-                viewHolder.dateView2.setText(fullString);
+                viewHolder.dateView.setText(fullString);
             }
         }
     }
@@ -160,8 +156,6 @@ public class ArchiveSearchAdapter extends RecyclerView.Adapter<ArchiveSearchAdap
     private ArchiveSearchResultSet buildSubset(SearchResultSet allResults, SearchResult forKey) {
         List<ArchiveSearchResult> matches = new ArrayList<>();
         for (SearchResult nextResult : allResults.getResults()) {
-            // Issue ids are compared with ==, which only works as a value check if getIssueId
-            // returns a primitive int, as the int assignment in the click handler implies.
             if (forKey.getIssueId() == nextResult.getIssueId() &&
                 forKey.getCustomer().equals(nextResult.getCustomer())) {
                 matches.add((ArchiveSearchResult)nextResult);
@@ -181,9 +175,9 @@ public class ArchiveSearchAdapter extends RecyclerView.Adapter<ArchiveSearchAdap
      * @param publication   The publication id
      * @param issueId       The issueId
      * @param page          The page to display
-     * @param customerK     The results belonging to the same publication and issue
+     * @param issueResults  The results belonging to the same publication and issue
      */
-    private void openResult(View view, final String publication, final int issueId, int page, final SearchResultSet customerK) {
+    private void openResult(View view, final String publication, final int issueId, int page, final SearchResultSet issueResults) {
         final Catalog catalog = DatabaseHelper.getInstance().getCatalog(publication, issueId);
         // A known and accessible catalog opens at once; otherwise the issue is looked up remotely
         // first.
@@ -191,7 +185,7 @@ public class ArchiveSearchAdapter extends RecyclerView.Adapter<ArchiveSearchAdap
 
         if (!catalogIsAccessible) {
             activity.provisionalRepository.getProvisional(publication, issueId)
-                .filter((Predicate<ProvisionalKt>) provisionalKt -> {
+                .filter(provisionalKt -> {
                     // An empty provisional list ends the chain here: the toast and loading reset
                     // run on the UI thread because this filter runs on a background scheduler.
                     boolean isPublicationFound = !provisionalKt.getProvisionalItems().isEmpty();
@@ -208,12 +202,12 @@ public class ArchiveSearchAdapter extends RecyclerView.Adapter<ArchiveSearchAdap
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new Consumer<ProvisionalKt>() {
-                    public void accept(ProvisionalKt thumbnail) {
+                    public void accept(ProvisionalKt provisionalKt) {
                         // Safe to take the first item only because the filter above let non-empty
                         // lists through.
-                        ProvisionalKt.ProvisionalItem item = thumbnail.getProvisionalItems().get(0);
+                        ProvisionalKt.ProvisionalItem item = provisionalKt.getProvisionalItems().get(0);
 
-                        ArchiveSearchAdapterAuthenticate.Companion.authenticateAndOpen(activity, publication, issueId, item, page, customerK);
+                        ArchiveSearchAdapterAuthenticate.Companion.authenticateAndOpen(activity, publication, issueId, item, page, issueResults);
                     }
                 }, new Consumer<Throwable>() {
                     public void accept(Throwable t) {
@@ -225,7 +219,7 @@ public class ArchiveSearchAdapter extends RecyclerView.Adapter<ArchiveSearchAdap
                 });
         }
         else {
-            SpreadActivity.start(activity,catalog, page, customerK);
+            SpreadActivity.start(activity,catalog, page, issueResults);
             activity.setLoading(false);
         }
     }
@@ -248,16 +242,16 @@ public class ArchiveSearchAdapter extends RecyclerView.Adapter<ArchiveSearchAdap
     }
 
     public class ArchiveSearchViewHolder extends RecyclerView.ViewHolder {
+        private TextView titleView;
         private TextView dateView;
-        private TextView dateView2;
         private TextView snippetView;
         private AspectImageView thumbView;
         private CardView cardView;
 
         public ArchiveSearchViewHolder(View itemView) {
             super(itemView);
-            dateView = itemView.findViewById(R.id.archive_search_title);
-            dateView2 = itemView.findViewById(R.id.archive_search_date);
+            titleView = itemView.findViewById(R.id.archive_search_title);
+            dateView = itemView.findViewById(R.id.archive_search_date);
             snippetView = itemView.findViewById(R.id.archive_search_snippet_text);
 
             if (snippetView != null) {
