@@ -60,7 +60,7 @@ public class DfpKioskHelper {
     }
 
     private AdListener createAdListener() {
-        AdListener adListener = new AdListener() {
+        return new AdListener() {
             @Override
             public void onAdClosed() {
                 L.debug(logTag, "Dfp ad closed");
@@ -98,8 +98,6 @@ public class DfpKioskHelper {
                 L.debug(logTag, "Dfp ad opened");
             }
         };
-
-        return adListener;
     }
 
     private static void openUrl(Context context, String url) {
