@@ -39,7 +39,7 @@ public class WZKioskContentAdapter extends KioskContentAdapter {
                 hasHeader,
                 logoProvisionalItem,
                 hideSortingFooter,
-        onListCollapsedListener);
+                onListCollapsedListener);
         // The base constructor has already filled mWebViewUrls, so the placeholder is rewritten in
         // place once, at construction; later changes to the selected edition do not reach this
         // adapter.
@@ -53,13 +53,12 @@ public class WZKioskContentAdapter extends KioskContentAdapter {
     private void enrichWZWebViewUrls(String[] webViewUrls) {
         if (webViewUrls != null) {
             for (int i = 0; i < webViewUrls.length; i++) {
-                String webViewIri = webViewUrls[i];
+                String webViewUrl = webViewUrls[i];
                 // Entries without the placeholder stay as they are; a null entry here would throw.
-                if (webViewIri.contains("[url_details]")) {
+                if (webViewUrl.contains("[url_details]")) {
                     // The selected edition is read on every match, so all placeholders in one call
                     // get the same value.
-                    webViewIri = webViewUrls[i].replace("[url_details]", getCustomerUrlDetails(UserConfig.getSelectedCustomerPaths()));
-                    webViewUrls[i] = webViewIri;
+                    webViewUrls[i] = webViewUrl.replace("[url_details]", getCustomerUrlDetails(UserConfig.getSelectedCustomerPaths()));
                 }
             }
         }
